@@ -172,7 +172,8 @@ public class Constants {
 
       /**
        * Finds the nearest of the 21 fiveRings entries by squared distance over the first two
-       * angles. The sign of the result is set by the plus-or-minus 10 window test below.
+       * angles and returns its index, negated when any angle lies 10 or more from that entry, as
+       * sixRingPosition does.
        */
       public static int fiveRingPosition(List<Double> angles) {
 
@@ -193,9 +194,9 @@ public class Constants {
          }
          if (fiveRings[pos][0] - range < angles.get(0) && angles.get(0) < fiveRings[pos][0] + range
                && fiveRings[pos][1] - range < angles.get(1) && angles.get(1) < fiveRings[pos][1] + range)
-            return pos * (-1);
-         else
             return pos;
+         else
+            return pos * (-1);
       }
 
       /**
@@ -205,12 +206,13 @@ public class Constants {
        */
       public static int lightenColour(int[] argb) {
 
-         // Moves each of argb[0..2] 40% of the way to 255 and leaves argb[3] unchanged; the array
-         // passed in is overwritten. The product is taken before dividing, so integer division
-         // truncates once: 135 becomes 135 + 120*4/10 = 183, and 255 stays 255.
-         argb[0] = argb[0] + (255 - argb[0]) * 4/10;
+         // Moves each of red, green and blue (argb[1..3]) 40% of the way to 255 and leaves alpha
+         // (argb[0]) unchanged; the array passed in is overwritten. The product is taken before
+         // dividing, so integer division truncates once: 135 becomes 135 + 120*4/10 = 183, and
+         // 255 stays 255.
          argb[1] = argb[1] + (255 - argb[1]) * 4/10;
          argb[2] = argb[2] + (255 - argb[2]) * 4/10;
+         argb[3] = argb[3] + (255 - argb[3]) * 4/10;
 
          return Color.argb(argb[0], argb[1], argb[2], argb[3]);
       }

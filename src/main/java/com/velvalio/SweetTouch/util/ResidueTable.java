@@ -30,7 +30,7 @@ public class ResidueTable {
       residueTable.put("6_222", ResidueTable.RIBOSE);
 
       // D-Xylose
-      residueTable.put("6_121", ResidueTable.XYLOSE);
+      residueTable.put("6_212", ResidueTable.XYLOSE);
 
       // L-Fucose
       residueTable.put("62221", ResidueTable.FUCOSE);

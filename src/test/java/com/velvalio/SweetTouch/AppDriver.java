@@ -1,0 +1,93 @@
+package com.velvalio.SweetTouch;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.widget.ExpandableListView;
+
+import com.velvalio.SweetTouch.ui.MainActivity;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the app as a user would: starts MainActivity, picks tools from its drawer, hands it a
+ * chosen file and lets the main looper draw frames.
+ */
+public final class AppDriver {
+
+    public static MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /**
+     * Clicks the child row of the left drawer, as a tap on it does.
+     */
+    public static void clickTool(MainActivity activity, int group, int child) {
+        ExpandableListView drawer = activity.findViewById(R.id.left_drawer);
+        drawer.expandGroup(group);
+        drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+    }
+
+    /**
+     * Loads a file as the file chooser's answer to "Load PDB file" would.
+     */
+    public static void load(MainActivity activity, String path) {
+        clickTool(activity, 0, 0);
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("FullPath", path));
+    }
+
+    public static String testFile(String name) {
+        return AppDriver.class.getResource("/pdb/" + name).getPath();
+    }
+
+    /**
+     * Runs the main looper for 80 frames, drawing the window each frame as a device does.
+     */
+    public static void runFrames(Activity activity) {
+        for (int i = 0; i < 80; i++) {
+            frame(activity);
+        }
+    }
+
+    /**
+     * Runs frames, giving worker threads time to finish, until the condition holds.
+     */
+    public static void runUntil(Activity activity, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(5);
+            frame(activity);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void frame(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object object, String name) {
+        for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(object);
+            } catch (NoSuchFieldException e) {
+                // Declared further up.
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("No field " + name);
+    }
+}

@@ -1,0 +1,7 @@
+package rajawali.materials;
+
+/**
+ * Stand-in for the Rajawali 3D engine (see README): nothing is shaded.
+ */
+public class SimpleMaterial extends AMaterial {
+}

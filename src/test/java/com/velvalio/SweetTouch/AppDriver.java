@@ -8,13 +8,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.velvalio.SweetTouch.ui.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -70,24 +72,14 @@ public final class AppDriver {
         assertTrue(condition.getAsBoolean());
     }
 
+    /**
+     * One frame: the main looper runs for 16 ms, then the window is drawn at that time, as the
+     * window's ViewRootImpl would on a device.
+     */
     private static void frame(Activity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T> T field(Object object, String name) {
-        for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return (T) field.get(object);
-            } catch (NoSuchFieldException e) {
-                // Declared further up.
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("No field " + name);
+        View window = activity.getWindow().getDecorView();
+        ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+        window.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
     }
 }

@@ -15,6 +15,7 @@ import android.widget.ExpandableListView;
 import com.velvalio.SweetTouch.ui.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -27,6 +28,9 @@ import java.util.function.BooleanSupplier;
 public final class AppDriver {
 
     public static MainActivity start() {
+        // View animations run as the window is drawn, as on a device; Robolectric's own runner
+        // would spin on the loader's endless rotation.
+        ShadowView.setUseRealViewAnimations(true);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -135,15 +135,16 @@ public class Renderer2D extends SweetTouchRenderer {
     }
 
     /**
-     * Whether an atom of one ring is bonded to an oxygen outside the rings that is bonded to an
-     * atom of the other.
+     * Whether an oxygen outside the rings is bonded to an atom that belongs to one residue and to
+     * an atom that belongs to the other.
      */
     private static boolean areLinked(Ring one, Ring other, Set<Atom> ringAtoms) {
-        for (Atom atom : one.getAtoms()) {
+        Set<Atom> otherAtoms = residueAtoms(other, ringAtoms);
+        for (Atom atom : residueAtoms(one, ringAtoms)) {
             for (Atom oxygen : atom.getNeighbours()) {
                 if ("O".equals(oxygen.getElement()) && !ringAtoms.contains(oxygen)) {
                     for (Atom neighbour : oxygen.getNeighbours()) {
-                        if (other.getAtoms().contains(neighbour)) {
+                        if (otherAtoms.contains(neighbour)) {
                             return true;
                         }
                     }
@@ -151,6 +152,22 @@ public class Renderer2D extends SweetTouchRenderer {
             }
         }
         return false;
+    }
+
+    /**
+     * The atoms of the residue's ring and the carbons outside the rings bonded to one of them,
+     * such as a hexopyranose's C6.
+     */
+    private static Set<Atom> residueAtoms(Ring ring, Set<Atom> ringAtoms) {
+        Set<Atom> atoms = new HashSet<>(ring.getAtoms());
+        for (Atom atom : ring.getAtoms()) {
+            for (Atom neighbour : atom.getNeighbours()) {
+                if ("C".equals(neighbour.getElement()) && !ringAtoms.contains(neighbour)) {
+                    atoms.add(neighbour);
+                }
+            }
+        }
+        return atoms;
     }
 
     private void drawLink(Number3D from, Number3D to) {

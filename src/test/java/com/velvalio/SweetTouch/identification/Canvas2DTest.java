@@ -66,6 +66,17 @@ public class Canvas2DTest {
     }
 
     @Test
+    public void aLinkThroughAnExocyclicCarbonIsDrawn() {
+        // Isomaltose: the 1->6 link's oxygen is bonded to C6, outside the second ring.
+        BaseObject3D drawing = drawing("isomaltose.pdb");
+        assertEquals(4, drawing.getNumChildren());
+        assertEquals(DrawUtils.CONNECTOR_COLOUR, ((Line3D) drawing.getChildAt(0)).getColor());
+        assertSame(ResidueIcons.getIconForResidue(DrawUtils.LINKAGE_BLOCK), icon(drawing.getChildAt(1)));
+        assertSame(ResidueIcons.getIconForResidue(ResidueTable.GLUCOSE), icon(drawing.getChildAt(2)));
+        assertSame(ResidueIcons.getIconForResidue(ResidueTable.GLUCOSE), icon(drawing.getChildAt(3)));
+    }
+
+    @Test
     public void aRingWithoutARingOxygenIsNoResidue() {
         assertEquals(1, drawing("glucopyranose.pdb").getNumChildren());
         assertEquals(0, drawing("cyclohexane.pdb").getNumChildren());

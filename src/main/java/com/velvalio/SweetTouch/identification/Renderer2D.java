@@ -88,6 +88,10 @@ public class Renderer2D extends SweetTouchRenderer {
                 }
             }
         }
+        List<Set<Atom>> members = new ArrayList<>();
+        for (Ring residue : residues) {
+            members.add(residueAtoms(residue, ringAtoms));
+        }
         Number3D[] positions = new Number3D[residues.size()];
         float rowX = DrawUtils.X_BEGIN_POSITION;
         for (int first = 0; first < residues.size(); first++) {
@@ -101,7 +105,7 @@ public class Renderer2D extends SweetTouchRenderer {
                 int parent = queue.remove();
                 int branch = 0;
                 for (int child = 0; child < residues.size(); child++) {
-                    if (positions[child] == null && areLinked(residues.get(parent), residues.get(child), ringAtoms)) {
+                    if (positions[child] == null && areLinked(members.get(parent), members.get(child), ringAtoms)) {
                         Number3D step = BRANCH_STEPS[Math.min(branch++, BRANCH_STEPS.length - 1)];
                         positions[child] = new Number3D(positions[parent].x + step.x, positions[parent].y + step.y, 0);
                         drawLink(positions[parent], positions[child]);
@@ -138,13 +142,12 @@ public class Renderer2D extends SweetTouchRenderer {
      * Whether an oxygen outside the rings is bonded to an atom that belongs to one residue and to
      * an atom that belongs to the other.
      */
-    private static boolean areLinked(Ring one, Ring other, Set<Atom> ringAtoms) {
-        Set<Atom> otherAtoms = residueAtoms(other, ringAtoms);
-        for (Atom atom : residueAtoms(one, ringAtoms)) {
+    private static boolean areLinked(Set<Atom> one, Set<Atom> other, Set<Atom> ringAtoms) {
+        for (Atom atom : one) {
             for (Atom oxygen : atom.getNeighbours()) {
                 if ("O".equals(oxygen.getElement()) && !ringAtoms.contains(oxygen)) {
                     for (Atom neighbour : oxygen.getNeighbours()) {
-                        if (otherAtoms.contains(neighbour)) {
+                        if (other.contains(neighbour)) {
                             return true;
                         }
                     }

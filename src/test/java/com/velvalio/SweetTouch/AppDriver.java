@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -50,6 +52,15 @@ public final class AppDriver {
         clickTool(activity, 0, 0);
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("FullPath", path));
+    }
+
+    /**
+     * Collects what worker threads throw from now on; on a device any of it ends the app.
+     */
+    public static List<Throwable> workerThreadCrashes() {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        return crashes;
     }
 
     public static String testFile(String name) {

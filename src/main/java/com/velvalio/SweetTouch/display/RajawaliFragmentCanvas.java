@@ -137,6 +137,7 @@ public abstract class RajawaliFragmentCanvas<T extends SweetTouchRenderer> exten
         } catch (Exception e) {
         }
         mRenderer.onSurfaceDestroyed();
+        mSensorManager.unregisterListener(this);
     }
 
     @Override
@@ -194,9 +195,9 @@ public abstract class RajawaliFragmentCanvas<T extends SweetTouchRenderer> exten
             mGravity[1] = ALPHA * mGravity[1] + (1 - ALPHA) * event.values[1];
             mGravity[2] = ALPHA * mGravity[2] + (1 - ALPHA) * event.values[2];
 
-            // The X and Y axes are swapped and Z is fixed at 0. Once the filter settles, each axis
-            // gives value minus 5 × value, so a steady 9.8 gives -39.2.
-            mRenderer.setAccelerometerValues(event.values[1] - mGravity[1] * SENSITIVITY, event.values[0] - mGravity[0] * SENSITIVITY, 0);
+            // The X and Y axes are swapped and Z is fixed at 0. Each axis gives 5 × (value minus
+            // the gravity estimate), so a steady reading gives 0 once the filter settles.
+            mRenderer.setAccelerometerValues((event.values[1] - mGravity[1]) * SENSITIVITY, (event.values[0] - mGravity[0]) * SENSITIVITY, 0);
         }
     }
 

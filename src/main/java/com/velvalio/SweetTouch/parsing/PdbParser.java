@@ -43,22 +43,25 @@ public class PdbParser extends Parser {
 		containsConect = false;
 		
 		
-		for(String line = br.readLine(); line != null; line = br.readLine()) {
-			// Short or unreadable lines yield the fallback name, match no branch and are skipped.
-			String recordName = PdbLineParser.extractRecordNameFromLine(line);
+		try {
+			for(String line = br.readLine(); line != null; line = br.readLine()) {
+				// Short or unreadable lines yield the fallback name, match no branch and are skipped.
+				String recordName = PdbLineParser.extractRecordNameFromLine(line);
 			
-			if(recordName.equals(ATOM)){
-				structure.addAtom(atomLineParser.parse(line));
-			}else if(recordName.equals(HETATM)){
-              // HETATM records share the ATOM column layout, so the same line parser handles both
-              // and their atoms go into one structure.
-              structure.addAtom(atomLineParser.parse(line));
-            }else if(recordName.equals(LINK)){
-            	//TODO: Parse LINK info. 
-            }
-		}
+				if(recordName.equals(ATOM)){
+					structure.addAtom(atomLineParser.parse(line));
+				}else if(recordName.equals(HETATM)){
+	              // HETATM records share the ATOM column layout, so the same line parser handles both
+	              // and their atoms go into one structure.
+	              structure.addAtom(atomLineParser.parse(line));
+	            }else if(recordName.equals(LINK)){
+	            	//TODO: Parse LINK info. 
+	            }
+			}
 		
-		br.close();
+		} finally {
+			br.close();
+		}
 
 		// Final structure finishing work
 		if(structure.numberOfMolecules() > 0 && structure.getCurrentMolecule().getNumAtoms() > 0)

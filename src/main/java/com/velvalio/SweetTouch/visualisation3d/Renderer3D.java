@@ -35,7 +35,7 @@ import rajawali.primitives.Line3D;
 
 /**
  * Draws MainActivity.structure in several display modes. The public display* methods only set a
- * flag. The matching render* method then runs on the next onDrawFrame.
+ * flag. The matching render* method then runs on a later onDrawFrame.
  */
 public class Renderer3D extends SweetTouchRenderer implements TaskCallback<Boolean> {
     public static final String tag = "Renderer3D";
@@ -57,6 +57,11 @@ public class Renderer3D extends SweetTouchRenderer implements TaskCallback<Boole
     private boolean hasSetupBallsAndSticks = false;
     private boolean hasSetupPaperChain = false;
     private boolean hasResizedBalls = false;
+    /**
+     * True while a worker thread builds the balls and sticks or the paper chain; resets and
+     * display requests wait on later frames until it is done.
+     */
+    private boolean isSettingUp = false;
     private boolean newRequestToRenderBallAndStick = false;
     private boolean newRequestToRenderBallsAsPoints = false;
     private boolean newRequestToRenderOnlySticks = false;
@@ -160,6 +165,7 @@ public class Renderer3D extends SweetTouchRenderer implements TaskCallback<Boole
             Activity activity = (Activity) mContext;
             Canvas3D canvas = (Canvas3D) activity.getFragmentManager().findFragmentByTag("Canvas3D");
             canvas.showLoader();
+            isSettingUp = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -204,9 +210,10 @@ public class Renderer3D extends SweetTouchRenderer implements TaskCallback<Boole
                                 }
                             }
                         }
-                        // This flag is set only after every child has been added, so the geometry
-                        // is not built twice once the thread has finished.
+                        // This flag is set only after every child has been added; requests made
+                        // meanwhile wait for isSettingUp to clear, so the geometry is built once.
                         hasSetupBallsAndSticks = true;
+                        isSettingUp = false;
                         setUpGroups();
                         addChild(groupAll);
                         Activity activity = (Activity) mContext;
@@ -258,9 +265,12 @@ public class Renderer3D extends SweetTouchRenderer implements TaskCallback<Boole
     @Override
     public void onDrawFrame(GL10 glUnused) {
         super.onDrawFrame(glUnused);
-        // A reset discards the scene and all groups and sets the scale back to 1. It also clears
-        // both setup flags, so the next display request rebuilds the geometry from
-        // MainActivity.structure.
+        if (isSettingUp) {
+            return;
+        }
+        // A reset discards the scene and all groups and sets the scale and the camera's fog back
+        // to their defaults. It also clears both setup flags, so the next display request
+        // rebuilds the geometry from MainActivity.structure.
         if (flagNewRequestToReset) {
             flagNewRequestToReset = false;
             destroyScene();
@@ -269,6 +279,7 @@ public class Renderer3D extends SweetTouchRenderer implements TaskCallback<Boole
             groupPaperChainSticks = new SweetTouchBaseObject3D();
             groupAll = new SweetTouchBaseObject3D();
             mScale = 1;
+            setUpCamera();
             hasSetupBallsAndSticks = false;
             hasSetupPaperChain = false;
         }
@@ -446,6 +457,13 @@ public class Renderer3D extends SweetTouchRenderer implements TaskCallback<Boole
     }
 
     public void renderPaperChain() {
+        // The rings take the balls' origin shift and group, so those are built first and this
+        // request waits for them. With no structure nothing is built and the request is dropped.
+        if (!hasSetupBallsAndSticks) {
+            setUpBallsAndSticks();
+            newRequestToRenderPaperChain = isSettingUp;
+            return;
+        }
         if (!hasSetupPaperChain) {
             setUpPaperChain();
         }
@@ -464,6 +482,7 @@ public class Renderer3D extends SweetTouchRenderer implements TaskCallback<Boole
      * originShift, so the rings line up with the balls.
      */
     private void setUpPaperChain() {
+        isSettingUp = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -501,6 +520,7 @@ public class Renderer3D extends SweetTouchRenderer implements TaskCallback<Boole
                 groupPaperChainSticks.addLight(mLight2);
                 groupAll.addChild(groupPaperChainSticks);
                 hasSetupPaperChain = true;
+                isSettingUp = false;
             }
         }).
                 start();

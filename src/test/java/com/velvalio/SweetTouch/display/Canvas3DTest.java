@@ -6,6 +6,8 @@ import static com.velvalio.SweetTouch.AppDriver.runFrames;
 import static com.velvalio.SweetTouch.AppDriver.runUntil;
 import static com.velvalio.SweetTouch.AppDriver.start;
 import static com.velvalio.SweetTouch.AppDriver.testFile;
+import static com.velvalio.SweetTouch.AppDriver.workerThreadCrashes;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.util.ReflectionHelpers.getField;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.opengl.Matrix;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -25,6 +28,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
 
 import rajawali.BaseObject3D;
 
@@ -87,6 +93,32 @@ public class Canvas3DTest {
             assertTrue(triangles.getChildAt(i) instanceof Triangle);
             assertEquals(RingType.CHAIR.getColour(), triangles.getChildAt(i).getColor());
         }
+    }
+
+    /**
+     * Loads the file again and picks a view mode. The next frame starts the build and the one
+     * after it handles the pick, while the worker thread is still building the model.
+     */
+    private void pickWhileBuilding(int tool) throws Exception {
+        load(activity, testFile("glucopyranose.pdb"));
+        clickTool(activity, 1, tool);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+        runUntil(activity, () -> (boolean) getField(renderer, "hasSetupBallsAndSticks"));
+        runFrames(activity);
+    }
+
+    @Test
+    public void aViewPickedWhileTheModelIsBuiltIsShownOnTheModelBuiltOnce() throws Exception {
+        List<Throwable> crashes = workerThreadCrashes();
+        pickWhileBuilding(1);
+        assertEquals(24, group("groupBalls").getNumChildren());
+        assertShown(true, false, false, 1.52f / 0.2f);
+        pickWhileBuilding(4);
+        runUntil(activity, () -> getField(renderer, "hasSetupPaperChain"));
+        assertEquals(24, group("groupBalls").getNumChildren());
+        assertShown(true, true, true, 1);
+        assertEquals(6, group("groupPaperChainSticks").getNumChildren());
+        assertTrue(crashes.isEmpty());
     }
 
     private void touch(long downTime, long time, int action, float x, float y) {

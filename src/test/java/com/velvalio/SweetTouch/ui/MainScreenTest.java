@@ -3,11 +3,16 @@ package com.velvalio.SweetTouch.ui;
 import static com.velvalio.SweetTouch.AppDriver.clickTool;
 import static com.velvalio.SweetTouch.AppDriver.runFrames;
 import static com.velvalio.SweetTouch.AppDriver.start;
+import static com.velvalio.SweetTouch.AppDriver.workerThreadCrashes;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -21,6 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -50,6 +59,26 @@ public class MainScreenTest {
         assertEquals("Paper chain", ((TextView) tools.getChildView(1, 4, true, null, right)).getText().toString());
         assertEquals(4, right.getAdapter().getCount());
         assertEquals("Look up a compound by name", right.getAdapter().getItem(3));
+    }
+
+    @Test
+    public void paperChainBeforeAnyFileIsLoadedBuildsNothing() {
+        List<Throwable> crashes = workerThreadCrashes();
+        // As at the app's first start, no structure has been read.
+        MainActivity.structure = null;
+        clickTool(activity, 1, 4);
+        runFrames(activity);
+        assertTrue(crashes.isEmpty());
+    }
+
+    @Test
+    public void closingTheScreenStopsTheCanvasesListeningToTheAccelerometer() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        SensorEventListener canvas = (SensorEventListener) screen.get().getFragmentManager().findFragmentByTag("Canvas3D");
+        ShadowSensorManager sensors = shadowOf((SensorManager) screen.get().getSystemService(Context.SENSOR_SERVICE));
+        assertTrue(sensors.hasListener(canvas));
+        screen.destroy();
+        assertFalse(sensors.hasListener(canvas));
     }
 
     @Test

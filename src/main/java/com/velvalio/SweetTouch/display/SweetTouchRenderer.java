@@ -2,6 +2,7 @@ package com.velvalio.SweetTouch.display;
 
 import android.content.Context;
 
+import com.velvalio.SweetTouch.util.Constants;
 import com.velvalio.SweetTouch.util.Vector3d;
 
 import rajawali.BaseObject3D;
@@ -26,7 +27,7 @@ public abstract class SweetTouchRenderer extends RajawaliRenderer {
     protected Vector3d mLastTouch = new Vector3d(0, 0, 0);
     protected float mSwipeDeltaX;
     protected float mSwipeDeltaY;
-    protected float mScale = 1;
+    protected float mScale = Constants.INITIAL_SCALE;
     protected boolean isScaleInProgress = false;
     private boolean isDoubleTapInProgress = false;
     private Number3D mMoveBuffer = new Number3D();

@@ -32,6 +32,7 @@ import com.velvalio.SweetTouch.filebrowser.FileChooserActivity;
 import com.velvalio.SweetTouch.identification.Canvas2D;
 import com.velvalio.SweetTouch.identification.Renderer2D;
 import com.velvalio.SweetTouch.parsing.PdbParser;
+import com.velvalio.SweetTouch.util.Constants;
 import com.velvalio.SweetTouch.visualisation3d.Canvas3D;
 import com.velvalio.SweetTouch.visualisation3d.Renderer3D;
 
@@ -528,9 +529,8 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
     protected void onActivityResult(final int requestCode, final int resultCode,
                                     final Intent data) {
         switch (requestCode) {
-	        // Request code 0 is the one getFile uses; the chosen path is read from the FullPath
-	        // extra.
-	        case 0:
+	        // The request code getFile uses; the chosen path is read from the FullPath extra.
+	        case Constants.FILE_REQUEST_PATH:
 		        if (resultCode == RESULT_OK) {
 		            String FilePath = data.getStringExtra("FullPath");
 		            loadStructureFromFile(FilePath);
@@ -590,9 +590,9 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
             // URLEncoder turns spaces into '+', which are replaced with %20. For example "beta D
             // glucose" becomes "beta%20D%20glucose". A literal '+' in the name is already encoded
             // as %2B, so it is left alone.
-            url = "http://cactus.nci.nih.gov/chemical/structure/"
+            url = Constants.PATH_TO_ONLINE_PDB_PREFIX
                     + URLEncoder.encode(structureName,URL_ENCODER_CHAR_ENCODING).replaceAll("\\+","%20")
-                    + "/file?format=pdb&get3d=true";
+                    + Constants.PATH_TO_ONLINE_PDB_SUFFIX;
 
         } catch (UnsupportedEncodingException e) {
         }
@@ -603,8 +603,8 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
     private void getFile() {
         Log.d("FileBrowsing...", "Intent sent");
         Intent intent = new Intent(this, FileChooserActivity.class);
-        // Request code 0 must match the case in onActivityResult.
-        startActivityForResult(intent, 0);
+        // The request code must match the case in onActivityResult.
+        startActivityForResult(intent, Constants.FILE_REQUEST_PATH);
     }
     
     /** The click listener for ListView in the navigation drawer */

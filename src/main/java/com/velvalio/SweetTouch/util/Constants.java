@@ -147,9 +147,8 @@ public class Constants {
          // Start value for the minimum search. If no entry comes within a squared distance of
          // 100000, pos stays -1 and the lookup below throws ArrayIndexOutOfBoundsException.
          float sum = 100000;
-         // 38 is the last index of sixRings, so adding rows needs this bound changed. The strict <
-         // keeps the lower index on ties.
-         for (int i = 0; i <= 38; i ++) {
+         // The strict diff < sum keeps the lower index on ties.
+         for (int i = 0; i < sixRings.length; i ++) {
             diff = (float)(
                Math.pow(angles.get(0) - sixRings[i][0], 2) +
                   Math.pow(angles.get(1) - sixRings[i][1], 2) +
@@ -181,8 +180,7 @@ public class Constants {
          float range = 10;
          float diff;
          float sum = 100000;
-         // 20 is the last index of fiveRings and must follow its length.
-         for (int i = 0; i <= 20; i ++) {
+         for (int i = 0; i < fiveRings.length; i ++) {
             diff = (float)(
                Math.pow(angles.get(0) - fiveRings[i][0], 2) +
                   Math.pow(angles.get(1) - fiveRings[i][1], 2)

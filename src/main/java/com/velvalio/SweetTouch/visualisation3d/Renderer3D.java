@@ -16,6 +16,7 @@ import com.velvalio.SweetTouch.elements.Atom;
 import com.velvalio.SweetTouch.elements.Molecule;
 import com.velvalio.SweetTouch.elements.Ring;
 import com.velvalio.SweetTouch.ui.MainActivity;
+import com.velvalio.SweetTouch.util.Constants;
 import com.velvalio.SweetTouch.util.PeriodicTable;
 import com.velvalio.SweetTouch.util.Vector3d;
 
@@ -278,7 +279,7 @@ public class Renderer3D extends SweetTouchRenderer implements TaskCallback<Boole
             groupSticks = new SweetTouchBaseObject3D();
             groupPaperChainSticks = new SweetTouchBaseObject3D();
             groupAll = new SweetTouchBaseObject3D();
-            mScale = 1;
+            mScale = Constants.INITIAL_SCALE;
             setUpCamera();
             hasSetupBallsAndSticks = false;
             hasSetupPaperChain = false;
@@ -357,9 +358,9 @@ public class Renderer3D extends SweetTouchRenderer implements TaskCallback<Boole
         scaleFactor = Math.max(min, Math.min(scaleFactor, max));
         float tempScale= mScale;
         tempScale*= scaleFactor;
-        if (tempScale < 0.4f) {
+        if (tempScale < Constants.MIN_SCALE) {
             return;
-        } else if (tempScale > 2.5f) {
+        } else if (tempScale > Constants.MAX_SCALE) {
             return;
         } else {
             mScale = tempScale;

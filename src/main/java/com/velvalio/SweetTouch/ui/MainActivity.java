@@ -184,9 +184,9 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
             mRightDrawerList = (ListView) findViewById(R.id.right_drawer);
             // Row positions are handled by handleRightDrawerSelectedListPosition cases 0 to 3, so
             // the order of R.array.right_array must match them.
-            ArrayAdapter adapter2 = new ArrayAdapter(this,
+            ArrayAdapter<String> rightDrawerAdapter = new ArrayAdapter<>(this,
                     R.layout.drawer_list_item,mRightWords);
-            mRightDrawerList.setAdapter(adapter2);
+            mRightDrawerList.setAdapter(rightDrawerAdapter);
             mRightDrawerList.setOnItemClickListener(new RightDrawerItemClickListener());
             
             // set a custom shadow that overlays the main content when the drawer opens
@@ -429,8 +429,8 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 		                compoundName = compoundName.trim();
 		                // An empty string comes back if encoding fails, and it is passed on as the
 		                // url.
-		                String urlpref = getPdbUrlFromStructureName(compoundName);
-		                loadStructureFromUrl(urlpref, compoundName);
+		                String url = getPdbUrlFromStructureName(compoundName);
+		                loadStructureFromUrl(url, compoundName);
 		            }
 		        });
 		        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -532,8 +532,8 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 	        // The request code getFile uses; the chosen path is read from the FullPath extra.
 	        case Constants.FILE_REQUEST_PATH:
 		        if (resultCode == RESULT_OK) {
-		            String FilePath = data.getStringExtra("FullPath");
-		            loadStructureFromFile(FilePath);
+		            String filePath = data.getStringExtra("FullPath");
+		            loadStructureFromFile(filePath);
 		        }
 		        break;
         }

@@ -119,30 +119,30 @@ public class Renderer3D extends SweetTouchRenderer implements TaskCallback<Boole
         viewPortCorner.y -= 5;
         Number3D axesLocation = viewPortCorner;
         System.out.println("Location: " + viewPortCorner);
-        Stack<Number3D> points = new Stack<>();
-        points.push(new Number3D(axesLocation.x, axesLocation.y + 1, axesLocation.z));
-        points.push(new Number3D(axesLocation.x, axesLocation.y, axesLocation.z));
-        Line3D bond = new Line3D(points, STANDARD_LINE_THICKNESS, Color.RED);
-        SimpleMaterial bondMaterial = new SimpleMaterial();
-        bond.setMaterial(bondMaterial);
-        bond.setColor(Color.RED);
-        groupAxes.addChild(bond);
-        Stack<Number3D> points1 = new Stack<>();
-        points1.push(new Number3D(axesLocation.x + 1, axesLocation.y, axesLocation.z));
-        points1.push(new Number3D(axesLocation.x, axesLocation.y, axesLocation.z));
-        Line3D bond1 = new Line3D(points1, STANDARD_LINE_THICKNESS, Color.RED);
-        SimpleMaterial bondMaterial1 = new SimpleMaterial();
-        bond1.setMaterial(bondMaterial1);
-        bond1.setColor(Color.GREEN);
-        groupAxes.addChild(bond1);
-        Stack<Number3D> points2 = new Stack<>();
-        points2.push(new Number3D(axesLocation.x, axesLocation.y, axesLocation.z + 1));
-        points2.push(new Number3D(axesLocation.x, axesLocation.y, axesLocation.z));
-        Line3D bond2 = new Line3D(points2, STANDARD_LINE_THICKNESS, Color.RED);
-        SimpleMaterial bondMaterial2 = new SimpleMaterial();
-        bond2.setMaterial(bondMaterial2);
-        bond2.setColor(Color.BLUE);
-        groupAxes.addChild(bond2);
+        Stack<Number3D> yAxisPoints = new Stack<>();
+        yAxisPoints.push(new Number3D(axesLocation.x, axesLocation.y + 1, axesLocation.z));
+        yAxisPoints.push(new Number3D(axesLocation.x, axesLocation.y, axesLocation.z));
+        Line3D yAxis = new Line3D(yAxisPoints, STANDARD_LINE_THICKNESS, Color.RED);
+        SimpleMaterial yAxisMaterial = new SimpleMaterial();
+        yAxis.setMaterial(yAxisMaterial);
+        yAxis.setColor(Color.RED);
+        groupAxes.addChild(yAxis);
+        Stack<Number3D> xAxisPoints = new Stack<>();
+        xAxisPoints.push(new Number3D(axesLocation.x + 1, axesLocation.y, axesLocation.z));
+        xAxisPoints.push(new Number3D(axesLocation.x, axesLocation.y, axesLocation.z));
+        Line3D xAxis = new Line3D(xAxisPoints, STANDARD_LINE_THICKNESS, Color.RED);
+        SimpleMaterial xAxisMaterial = new SimpleMaterial();
+        xAxis.setMaterial(xAxisMaterial);
+        xAxis.setColor(Color.GREEN);
+        groupAxes.addChild(xAxis);
+        Stack<Number3D> zAxisPoints = new Stack<>();
+        zAxisPoints.push(new Number3D(axesLocation.x, axesLocation.y, axesLocation.z + 1));
+        zAxisPoints.push(new Number3D(axesLocation.x, axesLocation.y, axesLocation.z));
+        Line3D zAxis = new Line3D(zAxisPoints, STANDARD_LINE_THICKNESS, Color.RED);
+        SimpleMaterial zAxisMaterial = new SimpleMaterial();
+        zAxis.setMaterial(zAxisMaterial);
+        zAxis.setColor(Color.BLUE);
+        groupAxes.addChild(zAxis);
         groupAxes.setPosition(axesLocation);
     }
 
@@ -490,11 +490,11 @@ public class Renderer3D extends SweetTouchRenderer implements TaskCallback<Boole
                 for (Molecule molecule : MainActivity.structure.getMolecules()) {
                     for (Ring ring : molecule.getRings()) {
                         if (ring.getNumberOfAtoms() == 5 || ring.getNumberOfAtoms() == 6) {
-                            ArrayList<Vector3d> p = new ArrayList<>();
+                            ArrayList<Vector3d> locations = new ArrayList<>();
                             for (Atom atom : ring.getAtoms()) {
-                                p.add(atom.getLocation());
+                                locations.add(atom.getLocation());
                             }
-                            Vector3d centroid = Vector3d.findCentroid(p);
+                            Vector3d centroid = Vector3d.findCentroid(locations);
                             Number3D centroidNum3D = calculateShiftedPosition(centroid, originShift);
                             for (int i = 0; i < ring.getNumberOfAtoms(); i++) {
                                 Stack<Number3D> points = new Stack<>();
